@@ -1,0 +1,176 @@
+package truth.or.dare.game.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import java.util.ArrayList;
+
+import truth.or.dare.game.R;
+import truth.or.dare.game.activity.MainActivity;
+import truth.or.dare.game.activity.SubscriptionActivity;
+import truth.or.dare.game.adapter.CoupleCategoryListAdapter;
+import truth.or.dare.game.databinding.FragmentCoupleBinding;
+import truth.or.dare.game.model.TruthOrDareTypeModel;
+import truth.or.dare.game.utils.CommonUtils;
+import truth.or.dare.game.utils.ConstantManager;
+import truth.or.dare.game.utils.PreferenceHelper;
+
+/**
+ * Lists the couple categories with ids 7 to 10. Without a subscription only the item at position 0
+ * can be selected; any other tap opens SubscriptionActivity.
+ */
+public class CoupleCategoryFragment extends Fragment {
+
+    /**
+     * These are static so the static updateList can reach them. Each onCreateView overwrites them,
+     * so they always refer to the most recently created view.
+     */
+    public static Activity mActivity;
+    public static FragmentCoupleBinding binding;
+    public static ArrayList<TruthOrDareTypeModel> fileList = new ArrayList<>();
+    PreferenceHelper preferenceHelper;
+
+    public static CoupleCategoryListAdapter myDesignAdapter;
+
+
+    public static CoupleCategoryFragment newInstance() {
+        CoupleCategoryFragment fragmentFirst = new CoupleCategoryFragment();
+        return fragmentFirst;
+    }
+
+    @Override
+    public void setMenuVisibility(final boolean visible) {
+        super.setMenuVisibility(visible);
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_couple, container, false);
+        View view = binding.getRoot();
+
+        mActivity =  getActivity();
+        preferenceHelper = new PreferenceHelper(mActivity);
+         preferenceHelper = new PreferenceHelper(mActivity);
+
+        // The date is written only when none is stored, so the first view creation saves a date
+        // five days ahead and later ones keep it.
+        if (TextUtils.isEmpty(preferenceHelper.getReviewPopUpDate())) {
+            preferenceHelper.putReviewPopUpDate(CommonUtils.getDateAfterFiveDays());
+        }
+
+        binding.subView.setVisibility(preferenceHelper.isSubscription() ? View.GONE : View.VISIBLE);
+
+        binding.subscriptionViewContinue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonUtils.isRedirectToMain = false;
+                CommonUtils.openActivity(mActivity, SubscriptionActivity.class);
+            }
+        });
+        // The empty-string prefix makes the argument a String, so setText never takes its int
+        // resource-id overload.
+        binding.priceLifetime.setText(""+preferenceHelper.getLifeTimePrice());
+
+        // setAdapter must run before updateList, because updateList pushes the list into
+        // myDesignAdapter.
+        setAdapter();
+
+        updateList();
+        return view;
+
+    }
+
+    private void setAdapter() {
+
+        myDesignAdapter = new CoupleCategoryListAdapter(mActivity, fileList, new CoupleCategoryListAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(TruthOrDareTypeModel selectData, int pos) {
+                if (selectData != null) {
+
+                    // Only the first category is free without a subscription
+                    if (pos!=0 && !preferenceHelper.isSubscription()){
+                        CommonUtils.isRedirectToMain = false;
+                        CommonUtils.openActivity(mActivity, SubscriptionActivity.class);
+                    }else {
+
+                        // Every flag is cleared first so that exactly one item stays selected.
+                        for (int i = 0; i < fileList.size(); i++) {
+                            fileList.get(i).setSelect(false);
+                        }
+                        fileList.get(pos).setSelect(true);
+
+                        preferenceHelper.putSelectedCategoryId(String.valueOf(selectData.getCategoryId()));
+
+                        MainActivity.selectData = selectData;
+                        myDesignAdapter.updateList(fileList);
+                    }
+                }
+            }
+        });
+
+        // A single span in a vertical staggered grid lays the items out as one column.
+        StaggeredGridLayoutManager mGLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        binding.mRecyclerView.setLayoutManager(mGLayoutManager);
+        binding.mRecyclerView.setHasFixedSize(true);
+        binding.mRecyclerView.setAdapter(myDesignAdapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Needs mActivity and myDesignAdapter from onCreateView. Any exception, such as one caused by
+     * either being null, is caught and ignored, and the list is left as it stood.
+     */
+    public static void updateList() {
+        try {
+            fileList.clear();
+            // Reads and writes the same ConstantManager.CoupleCategoryData as CategoryFragment, so
+            // whichever fragment fills it first decides what both show.
+            if (ConstantManager.CoupleCategoryData != null && ConstantManager.CoupleCategoryData.size() > 0) {
+
+                // From here fileList and the shared list are one object, so the clear() at the top
+                // of the next call empties the shared data too and the defaults are rebuilt.
+                fileList = ConstantManager.CoupleCategoryData;
+            } else {
+                fileList.clear();
+                // If the shared list is null this throws, the catch swallows it, and the list
+                // stays empty.
+                ConstantManager.CoupleCategoryData.clear();
+
+                fileList.add(new TruthOrDareTypeModel(
+                        R.drawable.couple_icon_wild_couple, mActivity.getResources().getString(R.string.wild_couples), "",7,false));
+
+                fileList.add(new TruthOrDareTypeModel(
+                        R.drawable.couple_icon_couples_secrets, mActivity.getResources().getString(R.string.couple_s_secrets), "",8,false));
+
+                fileList.add(new TruthOrDareTypeModel(
+                        R.drawable.couple_icon_kinky_couples, mActivity.getResources().getString(R.string.kinky_couple_s), "",9,false));
+
+                fileList.add(new TruthOrDareTypeModel(
+                        R.drawable.couple_icon_couples_party, mActivity.getResources().getString(R.string.couple_s_party), "",10,false));
+
+                ConstantManager.CoupleCategoryData = fileList;
+            }
+            if (fileList.size() > 0) {
+                myDesignAdapter.updateList(fileList);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}
