@@ -26,6 +26,7 @@ import java.util.List;
 import truth.or.dare.game.R;
 import truth.or.dare.game.billing.BillingHelper;
 import truth.or.dare.game.databinding.ActivitySplashBinding;
+import truth.or.dare.game.intro.IntroductionNewActivity;
 import truth.or.dare.game.utils.CommonUtils;
 import truth.or.dare.game.utils.MyApplication;
 import truth.or.dare.game.utils.PreferenceHelper;
@@ -102,7 +103,7 @@ public class SplashActivity extends AppCompatActivity implements BillingHelper.I
             }
         } else {
             CommonUtils.isRedirectToMain = true;
-            CommonUtils.openActivityAndClearPreviousStack(this,SubscriptionActivity.class);
+            CommonUtils.openActivityAndClearPreviousStack(this,IntroductionNewActivity.class);
         }
         overridePendingTransition(R.anim.fade_in,
                 R.anim.fade_out);

@@ -257,6 +257,96 @@ public class PreferenceHelper {
         return app_prefs.getBoolean("is_one_time_auto_renew", false);
     }
 
+    public void putIsHardAutoRenew(boolean IsChecked) {
+        SharedPreferences.Editor edit = app_prefs.edit();
+        edit.putBoolean("is_hard_auto_renew", IsChecked);
+        edit.commit();
+    }
+
+    public boolean getIsHardAutoRenew() {
+        return app_prefs.getBoolean("is_hard_auto_renew", false);
+    }
+
+    public void putIsCrazyAutoRenew(boolean IsChecked) {
+        SharedPreferences.Editor edit = app_prefs.edit();
+        edit.putBoolean("is_crazy_auto_renew", IsChecked);
+        edit.commit();
+    }
+
+    public boolean getIsCrazyAutoRenew() {
+        return app_prefs.getBoolean("is_crazy_auto_renew", false);
+    }
+
+    public void putIsCoupleAutoRenew(boolean IsChecked) {
+        SharedPreferences.Editor edit = app_prefs.edit();
+        edit.putBoolean("is_couple_auto_renew", IsChecked);
+        edit.commit();
+    }
+
+    public boolean getIsCoupleAutoRenew() {
+        return app_prefs.getBoolean("is_couple_auto_renew", false);
+    }
+
+    public void putIsNaughtyAutoRenew(boolean IsChecked) {
+        SharedPreferences.Editor edit = app_prefs.edit();
+        edit.putBoolean("is_naughty_auto_renew", IsChecked);
+        edit.commit();
+    }
+
+    public boolean getIsNaughtyAutoRenew() {
+        return app_prefs.getBoolean("is_naughty_auto_renew", false);
+    }
+
+    public void putIsExtremeAutoRenew(boolean IsChecked) {
+        SharedPreferences.Editor edit = app_prefs.edit();
+        edit.putBoolean("is_extreme_auto_renew", IsChecked);
+        edit.commit();
+    }
+
+    public boolean getIsExtremeAutoRenew() {
+        return app_prefs.getBoolean("is_extreme_auto_renew", false);
+    }
+
+    /**
+     * Nothing stores the pack prices, so the price getters return "" unless a value was put under
+     * their keys.
+     */
+    public String getHardPackPrice() {
+        return app_prefs.getString("hard_pack_price", "");
+    }
+
+    public String getCrazyPackPrice() {
+        return app_prefs.getString("crazy_pack_price", "");
+    }
+
+    public String getCouplePackPrice() {
+        return app_prefs.getString("couple_pack_price", "");
+    }
+
+    public String getNaughtyPackPrice() {
+        return app_prefs.getString("naughty_pack_price", "");
+    }
+
+    public String getExtremePackPrice() {
+        return app_prefs.getString("extreme_pack_price", "");
+    }
+
+    public String getOneTimePrice() {
+        return app_prefs.getString("one_time_price", "");
+    }
+
+    public void putDisplayCustomQuestion(boolean isDisplayCustomQuestion) {
+        SharedPreferences.Editor edit = app_prefs.edit();
+        edit.putBoolean("display_custom_question", isDisplayCustomQuestion);
+        edit.commit();
+    }
+
+    public void putPendingSkuName(String pendingSkuName) {
+        SharedPreferences.Editor edit = app_prefs.edit();
+        edit.putString("pending_sku_name", pendingSkuName);
+        edit.commit();
+    }
+
     public void putReviewPopUpDate(String currentPlusFiveDays) {
         SharedPreferences.Editor edit = app_prefs.edit();
         edit.putString("current_date_after_five_days", currentPlusFiveDays);

@@ -1,0 +1,6 @@
+// Stand-in for Play Core tasks (not served here): told when a task completes.
+package com.google.android.play.core.tasks;
+
+public interface OnCompleteListener<T> {
+    void onComplete(Task<T> task);
+}
