@@ -24,12 +24,10 @@ public class BillingClient {
 
     public @interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     public @interface ProductType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     private static Purchase nextPurchaseForTest;
@@ -92,15 +90,11 @@ public class BillingClient {
             public void run() {
                 List<ProductDetails> list = new ArrayList<>();
                 for (QueryProductDetailsParams.Product product : params.productList) {
-                    list.add(new ProductDetails(product.productId, product.productType));
+                    list.add(new ProductDetails(product.productId));
                 }
                 listener.onProductDetailsResponse(result(BillingResponseCode.OK), list);
             }
         });
-    }
-
-    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        queryPurchasesAsync(params.productType, listener);
     }
 
     public void queryPurchasesAsync(String skuType, final PurchasesResponseListener listener) {

@@ -1,14 +1,12 @@
 // Stand-in for Google Play Billing (not served here): the details of a queried product, with a
-// stand-in price. As in the real library, only an in-app product has one-time offer details.
+// stand-in price.
 package com.android.billingclient.api;
 
 public class ProductDetails {
     private final String productId;
-    private final String productType;
 
-    ProductDetails(String productId, String productType) {
+    ProductDetails(String productId) {
         this.productId = productId;
-        this.productType = productType;
     }
 
     public String getProductId() {
@@ -16,7 +14,7 @@ public class ProductDetails {
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
-        return BillingClient.ProductType.INAPP.equals(productType) ? new OneTimePurchaseOfferDetails() : null;
+        return new OneTimePurchaseOfferDetails();
     }
 
     public static class OneTimePurchaseOfferDetails {

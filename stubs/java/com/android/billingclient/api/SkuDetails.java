@@ -1,5 +1,4 @@
-// Stand-in for Google Play Billing (not served here): the details of a queried SKU, with a stand-in
-// price.
+// Stand-in for Google Play Billing (not served here): the details of a queried SKU.
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -11,9 +10,5 @@ public class SkuDetails {
 
     public String getSku() {
         return sku;
-    }
-
-    public String getPrice() {
-        return "$4.99";
     }
 }
