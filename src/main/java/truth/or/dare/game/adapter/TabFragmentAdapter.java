@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of the home screen's tabs, each with the title its tab shows.
+ * Pages of a pager, each with the title its tab shows.
  */
 public class TabFragmentAdapter extends FragmentPagerAdapter {
 
