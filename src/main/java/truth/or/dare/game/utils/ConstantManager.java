@@ -35,7 +35,7 @@ public class ConstantManager {
 
     /** Slowest bottle spin speed, either way, that picks a player. */
     public static final int MIN_SPIN_SPEED = 10;
-    /** Longest player name shown; names are cut to this length. */
+    /** Longest player name: the name field takes no more, and names are cut to this length. */
     public static final int MAX_TXT_LENGTH = 8;
 
     // Counter limits compared with == against the stored counters.

@@ -95,8 +95,11 @@ public class AddPlayerNewActivityTest {
         add("Ann");
         activity.findViewById(R.id.genderMale).performClick();
         add("Bob");
+        // A name is kept to the length the spin-the-bottle turn stores, so the player can score.
+        add("Christopher");
         ArrayList<AddPlayerModel> stored = prefs.getPlayerNameData();
-        assertEquals(2, stored.size());
+        assertEquals(3, stored.size());
+        assertEquals("Christop", stored.get(2).getTitle());
         assertEquals("Ann", stored.get(0).getTitle());
         assertEquals("Female", stored.get(0).getGender());
         assertEquals("Bob", stored.get(1).getTitle());
