@@ -1,11 +1,10 @@
-// Stand-in for Google Play Billing (not served here): the parameters of a purchase history query.
+// Stand-in for Google Play Billing (not served here): the parameters of a purchase history query
+// (the stand-in query does not read them).
 package com.android.billingclient.api;
 
 public class QueryPurchaseHistoryParams {
-    final String productType;
 
-    private QueryPurchaseHistoryParams(String productType) {
-        this.productType = productType;
+    private QueryPurchaseHistoryParams() {
     }
 
     public static Builder newBuilder() {
@@ -13,18 +12,15 @@ public class QueryPurchaseHistoryParams {
     }
 
     public static class Builder {
-        private String productType;
-
         private Builder() {
         }
 
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public QueryPurchaseHistoryParams build() {
-            return new QueryPurchaseHistoryParams(productType);
+            return new QueryPurchaseHistoryParams();
         }
     }
 }

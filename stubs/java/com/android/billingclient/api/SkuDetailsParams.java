@@ -5,11 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SkuDetailsParams {
-    final String skuType;
     final List<String> skusList;
 
-    private SkuDetailsParams(String skuType, List<String> skusList) {
-        this.skuType = skuType;
+    private SkuDetailsParams(List<String> skusList) {
         this.skusList = skusList;
     }
 
@@ -18,14 +16,12 @@ public class SkuDetailsParams {
     }
 
     public static class Builder {
-        private String skuType;
         private List<String> skusList = new ArrayList<>();
 
         private Builder() {
         }
 
         public Builder setType(String skuType) {
-            this.skuType = skuType;
             return this;
         }
 
@@ -35,7 +31,7 @@ public class SkuDetailsParams {
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skuType, skusList);
+            return new SkuDetailsParams(skusList);
         }
     }
 }
