@@ -213,7 +213,9 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 question = cursor.getString(cursor.getColumnIndex(KEY_QUESTION));
                 questionTruthDare = question;
+                cursor.close();
             } else {
+                cursor.close();
                 // No row matched, so the search moves to the next category: 3 becomes 4 and 7
                 // becomes 8, while 4 and 8 both go back to 1. A non-numeric category throws here,
                 // and the catch returns " ".
@@ -252,7 +254,9 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
             } else {
                 return "";
             }
-            if (cursor.getCount() > 0) {
+            int count = cursor.getCount();
+            cursor.close();
+            if (count > 0) {
                 question = getQuestion(String.valueOf(category), type, status, customPreference);
             }
         } catch (Exception e) {
@@ -276,6 +280,7 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
                     listString.add(cursor.getString(cursor.getColumnIndex(KEY_QUESTION)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,6 +304,7 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
                     listString.add(cursor.getString(cursor.getColumnIndex(KEY_QUESTION)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,6 +333,7 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 question = cursor.getString(cursor.getColumnIndex(KEY_QUESTION));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,6 +364,7 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
                     listString.add(model);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -377,6 +385,7 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
                     listString.add(cursor.getString(cursor.getColumnIndex(KEY_QUESTION)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -484,6 +493,7 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
                 names.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return names;
     }
@@ -560,7 +570,9 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
             // A query with a null projection returns every column, so its column names show
             // whether Custom is present. When Custom is missing it is added with default 0, which
             // SQLite also fills into existing rows.
-            if (!Arrays.asList(mCursor.getColumnNames()).contains(KEY_QUESTION_CUSTOM)) {
+            boolean hasCustom = Arrays.asList(mCursor.getColumnNames()).contains(KEY_QUESTION_CUSTOM);
+            mCursor.close();
+            if (!hasCustom) {
                 db.execSQL("ALTER TABLE "
                         + CUSTOM_QUESTION + " ADD COLUMN " + KEY_QUESTION_CUSTOM + " VARCHAR DEFAULT 0;");
             }

@@ -20,7 +20,9 @@ public class SoundUtils {
     private static void musicPlayerInit(final int soundVolume) {
         // MediaPlayer.create returns null when the resource cannot be opened; then nothing plays.
         if (mp != null) {
-            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            // MediaPlayer.create returns a player that is already prepared, so no prepared
+            // callback would come: the start below runs at once.
+            new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     // Cancels a still-pending start task so that a superseded player is not
@@ -31,7 +33,7 @@ public class SoundUtils {
                     backgroundSound = new BackgroundSound(mp, soundVolume);
                     backgroundSound.execute();
                 }
-            });
+            }.onPrepared(mp);
             mp.setOnCompletionListener(new onCompletion());
             mp.setOnErrorListener(new onError());
         }
@@ -117,7 +119,8 @@ public class SoundUtils {
         @Override
         public Void doInBackground(Void... params) {
             try {
-                mediaPlayer.setVolume(sound, sound);
+                // The volume is given in percent; MediaPlayer takes 0.0 to 1.0.
+                mediaPlayer.setVolume(sound / 100f, sound / 100f);
                 mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package truth.or.dare.game.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +26,7 @@ import truth.or.dare.game.R;
 import truth.or.dare.game.utils.CommonUtils;
 import truth.or.dare.game.utils.ConstantManager;
 import truth.or.dare.game.utils.PreferenceHelper;
+import truth.or.dare.game.utils.SoundUtils;
 
 /** SettingActivity: the three switches, the rows that open other screens, and the version. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,18 @@ public class SettingActivityTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(!defaults[i], ((CheckBox) activity.findViewById(ids[i][0])).isChecked());
         }
+    }
+
+    @Test
+    public void aTapPlaysItsSoundOnlyWhileSoundIsOn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SettingActivity activity = start();
+        activity.findViewById(R.id.mRLPopUpHideShow).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(SoundUtils.mp).getState());
+        activity.findViewById(R.id.mRLSound).performClick();
+        activity.findViewById(R.id.mRLPopUpHideShow).performClick();
+        assertNull(SoundUtils.mp);
     }
 
     @Test
