@@ -410,7 +410,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
      */
     private static String getElipsedStr(String name, int maxTxtLength) {
         name = name.trim();
-        return name.length() > ConstantManager.MAX_TXT_LENGTH ? name.substring(0, maxTxtLength) : name;
+        return name.length() > maxTxtLength ? name.substring(0, maxTxtLength) : name;
     }
 
     /*

@@ -471,6 +471,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // A countdown still running would go on to open the next screen from this closed one.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

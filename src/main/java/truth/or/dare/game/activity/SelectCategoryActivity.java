@@ -91,6 +91,8 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
         if (questionList != null && questionList.size() > 0) {
             Collections.shuffle(questionList);
             displayQuestionList = new ArrayList<>(questionList.subList(0, Math.min(10, questionList.size())));
+        } else {
+            displayQuestionList = new ArrayList<>();
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SelectCategoryActivity.this);
         binding.mRvRandomQuestion.setLayoutManager(linearLayoutManager);

@@ -33,6 +33,8 @@ public class SelectTruthOrDareTypeActivity extends BaseActivity implements View.
     private PreferenceHelper preferenceHelper;
     private ArrayList<PlayerModel> addPlayerModelList;
     private InterstitialAd mInterstitialAd;
+    private boolean isAdShowing = false;
+    private boolean isPausedForAd = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +112,12 @@ public class SelectTruthOrDareTypeActivity extends BaseActivity implements View.
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        isPausedForAd = isAdShowing;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
@@ -129,8 +137,8 @@ public class SelectTruthOrDareTypeActivity extends BaseActivity implements View.
     }
 
     /**
-     * Runs on every resume, so each return from a question moves the turn on in auto or random
-     * mode.
+     * Runs on every resume but the one after a closed ad, so each return from a question moves the
+     * turn on in auto or random mode.
      */
     private void setData() {
         addPlayerModelList = new ArrayList<>();
@@ -174,7 +182,10 @@ public class SelectTruthOrDareTypeActivity extends BaseActivity implements View.
             setFullAdvertisement();
         }
 
-        setData();
+        // The resume after a closed ad is no return from a question, so the turn stays.
+        if (!isPausedForAd) {
+            setData();
+        }
 
         // In spin-the-bottle mode this screen closes once an answer is done and clears the flag so
         // it happens only once.
@@ -322,11 +333,13 @@ public class SelectTruthOrDareTypeActivity extends BaseActivity implements View.
     private void setFullAdvertisement() {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(this);
+            isAdShowing = true;
             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     // Counters are reset only after the ad is closed, and a new ad is requested
                     // for the next time.
+                    isAdShowing = false;
                     preferenceHelper.putQuestionCountForAds(0);
                     clearQuestionCount();
                     mInterstitialAd = null;
@@ -335,7 +348,7 @@ public class SelectTruthOrDareTypeActivity extends BaseActivity implements View.
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    isAdShowing = false;
                 }
 
                 @Override

@@ -22,9 +22,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Re-inflates the layout for the new configuration before the superclass handles the
-        // change.
+        // Re-inflates the layout for the new configuration, and sets the new views up as onCreate
+        // does, before the superclass handles the change.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
+        binding.mllTopView.setPadding(0, CommonUtils.getStatusBarHeight(SettingActivity.this), 0, 0);
+        initializeWidgets();
+        onClickListener();
         super.onConfigurationChanged(newConfig);
     }
 

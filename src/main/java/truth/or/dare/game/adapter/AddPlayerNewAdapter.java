@@ -45,6 +45,7 @@ public class AddPlayerNewAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        ItemAddNameNewLayoutBinding binding = ((MyViewHolder) holder).binding;
 
         binding.mEdtName.setText(addPlayerModelArrayList.get(position).getTitle());
         // An empty gender leaves the icon as it is; any value other than "Male" (any letter case)

@@ -47,6 +47,7 @@ public class ChangeLanguageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        ItemChooseLanguageBinding binding = ((ItemViewHolder) holder).binding;
 
         // Visibility is set on every bind so no state from an earlier bind carries over.
         binding.mIvSelectedName.setVisibility(View.GONE);

@@ -32,7 +32,8 @@ public class CoupleCategoryFragment extends Fragment {
 
     /**
      * These are static so the static updateList can reach them. Each onCreateView overwrites them,
-     * so they always refer to the most recently created view.
+     * so they always refer to the most recently created view; onDestroy lets go of its activity,
+     * binding and adapter.
      */
     public static Activity mActivity;
     public static FragmentCoupleBinding binding;
@@ -126,6 +127,12 @@ public class CoupleCategoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Lets go of the closed screen's activity and views, unless a newer view holds the fields.
+        if (mActivity == getActivity()) {
+            mActivity = null;
+            binding = null;
+            myDesignAdapter = null;
+        }
     }
 
     @Override

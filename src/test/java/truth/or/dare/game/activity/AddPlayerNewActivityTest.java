@@ -142,6 +142,19 @@ public class AddPlayerNewActivityTest {
     }
 
     @Test
+    public void aRowBoundAgainShowsItsOwnPlayer() {
+        start("Ann", "Bob");
+        RecyclerView list = activity.findViewById(R.id.mRVAddPlayer);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, 0);
+        RecyclerView.ViewHolder second = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(first, 0);
+        adapter.bindViewHolder(second, 1);
+        assertEquals("Ann", ((TextView) first.itemView.findViewById(R.id.mEdtName)).getText().toString());
+        assertEquals("Bob", ((TextView) second.itemView.findViewById(R.id.mEdtName)).getText().toString());
+    }
+
+    @Test
     public void letsBeginNeedsTwoPlayers() {
         start();
         assertNull(letsBegin());

@@ -3,6 +3,7 @@ package truth.or.dare.game.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +186,19 @@ public class MainActivityTest {
         start();
         assertEquals(24, prefs.getQuestionList().size());
         assertEquals("¿Quién fue tu primer amor platónico?", prefs.getQuestionList().get(2).getQuestion());
+    }
+
+    @Test
+    public void aClosedHomeScreenLetsGoOfItsCategoryListButNotOfANewerOne() {
+        ActivityController<MainActivity> older = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> newer = Robolectric.buildActivity(MainActivity.class).setup();
+        older.pause().stop().destroy();
+        assertSame(newer.get(), CategoryFragment.mActivity);
+        tapCategory(0);
+        assertEquals("Normal", MainActivity.selectData.getTitle());
+        newer.pause().stop().destroy();
+        assertNull(CategoryFragment.mActivity);
+        assertNull(CategoryFragment.binding);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -183,6 +184,13 @@ public class QuestionActivityTest {
         idle(51_000);
         assertEquals("00", text(activity, R.id.mTvTime));
         assertEquals(SelectTruthOrDareTypeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A screen closed mid-countdown opens nothing afterwards.
+        putQuestions("1/1:A");
+        ActivityController<QuestionActivity> closed = Robolectric.buildActivity(QuestionActivity.class).setup();
+        closed.pause().stop().destroy();
+        idle(61_000);
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
 
         prefs.putIsTimerOnOff(false); // Settings
         QuestionActivity untimed = open("1");

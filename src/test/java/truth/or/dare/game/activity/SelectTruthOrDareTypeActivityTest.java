@@ -107,7 +107,11 @@ public class SelectTruthOrDareTypeActivityTest {
         assertEquals(ConstantManager.CountOfQuestion, prefs.getQuestionCount());
         prefs.putSubscriptionLifeTime(false);
         controller.pause().resume();
+        String turn = shownTurn(controller.get());
+        controller.pause(); // the ad covers the screen
         idle(100);
+        controller.resume(); // and is closed: the same player's turn goes on
+        assertEquals(turn, shownTurn(controller.get()));
         assertEquals(0, prefs.getQuestionCount());
         assertFalse(prefs.getIsFirstShowInAppDialog());
     }
