@@ -20,20 +20,14 @@ public class SoundUtils {
     private static void musicPlayerInit(final int soundVolume) {
         // MediaPlayer.create returns null when the resource cannot be opened; then nothing plays.
         if (mp != null) {
-            // MediaPlayer.create returns a player that is already prepared, so no prepared
-            // callback would come: the start below runs at once.
-            new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    // Cancels a still-pending start task so that a superseded player is not
-                    // started.
-                    if (backgroundSound != null) {
-                        backgroundSound.cancel(true);
-                    }
-                    backgroundSound = new BackgroundSound(mp, soundVolume);
-                    backgroundSound.execute();
-                }
-            }.onPrepared(mp);
+            // MediaPlayer.create returns a player that is already prepared, so it is started at
+            // once. A still-pending start task is cancelled so that a superseded player is not
+            // started.
+            if (backgroundSound != null) {
+                backgroundSound.cancel(true);
+            }
+            backgroundSound = new BackgroundSound(mp, soundVolume);
+            backgroundSound.execute();
             mp.setOnCompletionListener(new onCompletion());
             mp.setOnErrorListener(new onError());
         }
