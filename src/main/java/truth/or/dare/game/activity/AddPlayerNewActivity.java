@@ -256,10 +256,10 @@ public class AddPlayerNewActivity extends BaseActivity implements View.OnClickLi
             AlertDialog notifyDialog;
             LayoutInflater layoutInflaterAndroid = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogView = layoutInflaterAndroid.inflate(R.layout.dialog_custom_layout, null, false);
-            final RadioGroup mRadioGroup = (RadioGroup) dialogView.findViewById(R.id.mRadioGroup);
-            mRBSpinTheBottle = (RadioButton) dialogView.findViewById(R.id.mRBSpinTheBottle);
-            final CheckBox mChkSaveSelection = (CheckBox) dialogView.findViewById(R.id.mChkSaveSelection);
-            final TextView mTvPlay = (TextView) dialogView.findViewById(R.id.mTvPlay);
+            final RadioGroup mRadioGroup = dialogView.findViewById(R.id.mRadioGroup);
+            mRBSpinTheBottle = dialogView.findViewById(R.id.mRBSpinTheBottle);
+            final CheckBox mChkSaveSelection = dialogView.findViewById(R.id.mChkSaveSelection);
+            final TextView mTvPlay = dialogView.findViewById(R.id.mTvPlay);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity).setView(dialogView).setCancelable(true);
             notifyDialog = alertDialogBuilder.create();
             notifyDialog.getWindow().setWindowAnimations(R.style.dialog_animation_fade);

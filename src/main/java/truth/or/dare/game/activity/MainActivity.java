@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ActivityMainHomeBinding binding;
     private final ArrayList<TruthOrDareTypeModel> arrayList = new ArrayList<>();
     private PreferenceHelper preferenceHelper;
-    ReviewInfo reviewlnfo = null;
+    ReviewInfo reviewInfo = null;
     private ReviewManager reviewManager;
     public static TruthOrDareTypeModel selectData;
     private List<LanguageModel> languageList = new ArrayList<>();
@@ -127,7 +127,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     String question = jsonObject.getString("Question");
                     String qType = jsonObject.optString("Type");
                     String qLanguage = jsonObject.optString("Language");
-                    jsonObject.optString("Played");
                     // Every loaded question starts unplayed with "no".
                     questionDataList.add(new QuestionDataModel(qID, qCategory, question, qType, qLanguage, "no"));
                 }
@@ -364,13 +363,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         CommonUtils.showAppQuitDialog(this, getResources().getString(R.string.are_you_sure_you_want_to_quit_this_game), okRunnable);
     }
 
-    private void setAppLocale(Activity mics, String lanLable) {
-        Resources resources = mics.getResources();
+    private void setAppLocale(Activity activity, String localeCode) {
+        Resources resources = activity.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
-        if (!TextUtils.isEmpty(lanLable)) {
-            // An empty label leaves the current configuration untouched.
-            config.setLocale(new Locale(lanLable.toLowerCase()));
+        if (!TextUtils.isEmpty(localeCode)) {
+            // An empty code leaves the current configuration untouched.
+            config.setLocale(new Locale(localeCode.toLowerCase()));
             resources.updateConfiguration(config, dm);
         }
     }
@@ -379,8 +378,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialog = inflater.inflate(R.layout.rating_dialog_layout, null, false);
-            TextView submitButton = (TextView) dialog.findViewById(R.id.mTvSubmit);
-            TextView notNowButton = (TextView) dialog.findViewById(R.id.mTvNotnow);
+            TextView submitButton = dialog.findViewById(R.id.mTvSubmit);
+            TextView notNowButton = dialog.findViewById(R.id.mTvNotnow);
             RatingBar simpleRatingBar = dialog.findViewById(R.id.simpleRatingBar); // initiate a rating bar
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext).setView(dialog).setCancelable(true);
             AlertDialog notifyDialog = dialogBuilder.create();
@@ -431,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                reviewlnfo = task.getResult();
+                reviewInfo = task.getResult();
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.review_failed), Toast.LENGTH_LONG).show();
             }
@@ -441,8 +440,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void showRateApp() {
         // The review info is fetched asynchronously in onResume and may still be null; the rating
         // flag is stored either way, which stops further prompts.
-        if (reviewlnfo != null) {
-            Task<Void> flow = reviewManager.launchReviewFlow(this, reviewlnfo);
+        if (reviewInfo != null) {
+            Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
