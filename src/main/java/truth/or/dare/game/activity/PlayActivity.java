@@ -51,7 +51,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
     public static ActivityPlayBinding binding;
     private static PreferenceHelper preferenceHelper;
-    private ArrayList<PlayerModel> addPlayerModelList;
+    private ArrayList<PlayerModel> playerResultList;
     String exitMsg;
     boolean isRotating = false;
     int adCnt = 0;
@@ -128,12 +128,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
         // Builds one result entry per saved player, each starting with a score of 0, and stores
         // the list in preferences.
-        addPlayerModelList = new ArrayList<PlayerModel>();
+        playerResultList = new ArrayList<>();
 
         if (preferenceHelper.getPlayerNameData() != null && preferenceHelper.getPlayerNameData().size() > 0) {
             for (int i = 0; i < preferenceHelper.getPlayerNameData().size(); i++) {
-                addPlayerModelList.add(new PlayerModel(preferenceHelper.getPlayerNameData().get(i).getTitle(), 0));
-                preferenceHelper.putPlayerResultData(addPlayerModelList);
+                playerResultList.add(new PlayerModel(preferenceHelper.getPlayerNameData().get(i).getTitle(), 0));
+                preferenceHelper.putPlayerResultData(playerResultList);
             }
         }
 
@@ -182,8 +182,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         ImageView iv = new ImageView(getApplicationContext());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);
         try {
-            // -1 is the value RelativeLayout.TRUE, which enables centering.
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             iv.setLayoutParams(lp);
             iv.setImageBitmap(bitmap);
@@ -227,13 +226,13 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                     // the slice width is 90, so a rotation of 200 gives ceil(2.22) = 3. The width
                     // uses integer division, so with 7 players it is 51, and a rotation of 359
                     // gives 8.
-                    Double teta = Math.ceil(rotation / (360 / preferenceHelper.getPlayerNameData().size()));
+                    Double playerSlice = Math.ceil(rotation / (360 / preferenceHelper.getPlayerNameData().size()));
                     // Clamps the result so it never exceeds the player count, as in the 7-player
                     // case above.
-                    if (teta > preferenceHelper.getPlayerNameData().size()) {
-                        teta = Double.valueOf(preferenceHelper.getPlayerNameData().size());
+                    if (playerSlice > preferenceHelper.getPlayerNameData().size()) {
+                        playerSlice = Double.valueOf(preferenceHelper.getPlayerNameData().size());
                     }
-                    preferenceHelper.putIntValue(teta.intValue());
+                    preferenceHelper.putIntValue(playerSlice.intValue());
                     openDialog();
 
                 }
@@ -298,7 +297,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
         // Shrinks the drawing area by STROKE_WIDTH so the slice borders stay inside the bitmap.
         size = size - ConstantManager.STROKE_WIDTH;
-        List mArray = preferenceHelper.getPlayerNameData();
+        List<AddPlayerModel> mArray = preferenceHelper.getPlayerNameData();
 
         RectF oval1 = new RectF(ConstantManager.STROKE_WIDTH, ConstantManager.STROKE_WIDTH, size, size);
         int cx = size / 2;
@@ -307,7 +306,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         // Canvas angles run clockwise from 3 o'clock, so 270 puts the first slice at the top. With
         // an empty list the sweep is infinite and neither loop draws anything.
         float startAngles = 270;
-        float sweepAngle = 360f / (float) mArray.size();
+        float sweepAngle = 360f / mArray.size();
         int itemPalletState = 0;
         Iterator<AddPlayerModel> itr = mArray.iterator();
         Double xTmp, yTmp;

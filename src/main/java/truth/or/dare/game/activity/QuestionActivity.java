@@ -45,7 +45,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     private PreferenceHelper preferenceHelper;
     private CountDownTimer timer;
     ArrayList<QuestionDataModel> questionsList = new ArrayList<>();
-    private ArrayList<PlayerModel> addPlayerModelList;
+    private ArrayList<PlayerModel> playerResultList;
     private InterstitialAd mInterstitialAds;
     Render render;
 
@@ -98,7 +98,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         if (!preferenceHelper.isSubscription()) {
             loadBannerAd();
         }
-        addPlayerModelList = new ArrayList<>();
+        playerResultList = new ArrayList<>();
         // Counts every question screen opened, whether or not an ad is shown.
         preferenceHelper.putQuestionCountForAds(preferenceHelper.getQuestionCountForAds() + 1);
         if (preferenceHelper.getIsFirstShowInAppDialog()) {
@@ -260,10 +260,10 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             preferenceHelper.putQuestionList(questionsList, "3");
-            ArrayList<QuestionDataModel> categoryDataIssPlayed = getCategoryDataList();
-            if (categoryDataIssPlayed.size() > 0) {
-                Collections.shuffle(categoryDataIssPlayed, new Random());
-                preferenceHelper.putQuestion(categoryDataIssPlayed.get(0).getQuestion());
+            ArrayList<QuestionDataModel> unplayedQuestionList = getCategoryDataList();
+            if (unplayedQuestionList.size() > 0) {
+                Collections.shuffle(unplayedQuestionList, new Random());
+                preferenceHelper.putQuestion(unplayedQuestionList.get(0).getQuestion());
             } else {
                 // update question list
                 for (int i = 0; i < questionsList.size(); i++) {
@@ -318,7 +318,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     private void updateScore() {
         int playerIndex = -1;
         if (!TextUtils.isEmpty(preferenceHelper.getSelectedPlayerName().trim()) && preferenceHelper.getPlayerResultData() != null) {
-            addPlayerModelList = preferenceHelper.getPlayerResultData();
+            playerResultList = preferenceHelper.getPlayerResultData();
             for (int i = 0; i < preferenceHelper.getPlayerResultData().size(); i++) {
                 if (preferenceHelper.getPlayerResultData().get(i).getName().trim().equals(preferenceHelper.getSelectedPlayerName().trim())) {
                     playerIndex = i;
@@ -328,8 +328,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             if (playerIndex != -1) {
                 int count = preferenceHelper.getPlayerResultData().get(playerIndex).getScore();
                 count++;
-                addPlayerModelList.set(playerIndex, new PlayerModel(preferenceHelper.getPlayerResultData().get(playerIndex).getName().trim(), count));
-                preferenceHelper.putPlayerResultData(addPlayerModelList);
+                playerResultList.set(playerIndex, new PlayerModel(preferenceHelper.getPlayerResultData().get(playerIndex).getName().trim(), count));
+                preferenceHelper.putPlayerResultData(playerResultList);
             }
         }
     }
@@ -369,7 +369,6 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 public void onTick(long millisUntilFinished) {
                     try {
                         NumberFormat f = new DecimalFormat("00");
-                        long min = (millisUntilFinished / 60000) % 60;
                         long sec = (millisUntilFinished / 1000) % 60;
                         binding.mTvTime.setText(f.format(sec));
                         binding.progressBar.setProgress((int) sec);

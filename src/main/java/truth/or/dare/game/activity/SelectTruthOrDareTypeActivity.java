@@ -31,7 +31,7 @@ public class SelectTruthOrDareTypeActivity extends BaseActivity implements View.
 
     private ActivitySelectTruthOrDareTypeBinding binding;
     private PreferenceHelper preferenceHelper;
-    private ArrayList<PlayerModel> addPlayerModelList;
+    private ArrayList<PlayerModel> playerResultList;
     private InterstitialAd mInterstitialAd;
     private boolean isAdShowing = false;
     private boolean isPausedForAd = false;
@@ -141,13 +141,13 @@ public class SelectTruthOrDareTypeActivity extends BaseActivity implements View.
      * turn on in auto or random mode.
      */
     private void setData() {
-        addPlayerModelList = new ArrayList<>();
+        playerResultList = new ArrayList<>();
         // The playerScoreDetail flag makes the zero-score list get built once per game; quitting
         // clears it again.
         if (preferenceHelper.getPlayerNameData() != null && preferenceHelper.getPlayerNameData().size() > 0 && !ConstantManager.playerScoreDetail) {
             for (int i = 0; i < preferenceHelper.getPlayerNameData().size(); i++) {
-                addPlayerModelList.add(new PlayerModel(preferenceHelper.getPlayerNameData().get(i).getTitle(), 0));
-                preferenceHelper.putPlayerResultData(addPlayerModelList);
+                playerResultList.add(new PlayerModel(preferenceHelper.getPlayerNameData().get(i).getTitle(), 0));
+                preferenceHelper.putPlayerResultData(playerResultList);
             }
             ConstantManager.playerScoreDetail = true;
         }

@@ -94,7 +94,7 @@ public class SoundUtils {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             // Returning false makes MediaPlayer call the completion listener, which clears as
             // well, so every error ends with the player released.
-            if (what == 100 || what == -19) {
+            if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED || what == -19) {
                 clear();
             }
             return false;
