@@ -37,10 +37,10 @@ public class CategoryFragment extends Fragment {
      */
     public static Activity mActivity;
     public static FragmentCoupleBinding binding;
-    public static ArrayList<TruthOrDareTypeModel> fileList = new ArrayList<>();
+    public static ArrayList<TruthOrDareTypeModel> categoryList = new ArrayList<>();
     PreferenceHelper preferenceHelper;
 
-    public static CoupleCategoryListAdapter myDesignAdapter;
+    public static CoupleCategoryListAdapter categoryAdapter;
 
 
     public static CategoryFragment newInstance() {
@@ -59,7 +59,6 @@ public class CategoryFragment extends Fragment {
 
         mActivity =  getActivity();
         preferenceHelper = new PreferenceHelper(mActivity);
-         preferenceHelper = new PreferenceHelper(mActivity);
 
         // The date is written only when none is stored, so the first view creation saves a date
         // five days ahead and later ones keep it.
@@ -82,7 +81,7 @@ public class CategoryFragment extends Fragment {
         binding.priceLifetime.setText(""+preferenceHelper.getLifeTimePrice());
 
         // setAdapter must run before updateList, because updateList pushes the list into
-        // myDesignAdapter.
+        // categoryAdapter.
         setAdapter();
 
         updateList();
@@ -92,7 +91,7 @@ public class CategoryFragment extends Fragment {
 
     private void setAdapter() {
 
-        myDesignAdapter = new CoupleCategoryListAdapter(mActivity, fileList, new CoupleCategoryListAdapter.OnItemClickListener() {
+        categoryAdapter = new CoupleCategoryListAdapter(mActivity, categoryList, new CoupleCategoryListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(TruthOrDareTypeModel selectData, int pos) {
                 if (selectData != null) {
@@ -104,15 +103,15 @@ public class CategoryFragment extends Fragment {
                     }else {
 
                         // Every flag is cleared first so that exactly one item stays selected.
-                        for (int i = 0; i < fileList.size(); i++) {
-                            fileList.get(i).setSelect(false);
+                        for (int i = 0; i < categoryList.size(); i++) {
+                            categoryList.get(i).setSelect(false);
                         }
-                        fileList.get(pos).setSelect(true);
+                        categoryList.get(pos).setSelect(true);
 
                         preferenceHelper.putSelectedCategoryId(String.valueOf(selectData.getCategoryId()));
 
                         MainActivity.selectData = selectData;
-                        myDesignAdapter.updateList(fileList);
+                        categoryAdapter.updateList(categoryList);
                     }
                 }
             }
@@ -122,7 +121,7 @@ public class CategoryFragment extends Fragment {
         StaggeredGridLayoutManager mGLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         binding.mRecyclerView.setLayoutManager(mGLayoutManager);
         binding.mRecyclerView.setHasFixedSize(true);
-        binding.mRecyclerView.setAdapter(myDesignAdapter);
+        binding.mRecyclerView.setAdapter(categoryAdapter);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class CategoryFragment extends Fragment {
         if (mActivity == getActivity()) {
             mActivity = null;
             binding = null;
-            myDesignAdapter = null;
+            categoryAdapter = null;
         }
     }
 
@@ -142,35 +141,35 @@ public class CategoryFragment extends Fragment {
     }
 
     /**
-     * Needs mActivity and myDesignAdapter from onCreateView. Any exception, such as one caused by
+     * Needs mActivity and categoryAdapter from onCreateView. Any exception, such as one caused by
      * either being null, is caught and ignored, and the list is left as it stood.
      */
     public static void updateList() {
         try {
-            fileList.clear();
+            categoryList.clear();
             // Reads and writes the same ConstantManager.CoupleCategoryData as
             // CoupleCategoryFragment, so whichever fragment fills it first decides what both show.
             if (ConstantManager.CoupleCategoryData != null && ConstantManager.CoupleCategoryData.size() > 0) {
 
-                // From here fileList and the shared list are one object, so the clear() at the top
-                // of the next call empties the shared data too and the defaults are rebuilt.
-                fileList = ConstantManager.CoupleCategoryData;
+                // From here categoryList and the shared list are one object, so the clear() at the
+                // top of the next call empties the shared data too and the defaults are rebuilt.
+                categoryList = ConstantManager.CoupleCategoryData;
             } else {
-                fileList.clear();
+                categoryList.clear();
                 ConstantManager.CoupleCategoryData.clear();
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.icon_normal, mActivity.getResources().getString(R.string.Normal), "",1,false));
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.icon_casual, mActivity.getResources().getString(R.string.Casual), "",2,false));
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.icon_hot, mActivity.getResources().getString(R.string.Hot), "",3,false));
 
-                ConstantManager.CoupleCategoryData = fileList;
+                ConstantManager.CoupleCategoryData = categoryList;
             }
-            if (fileList.size() > 0) {
-                myDesignAdapter.updateList(fileList);
+            if (categoryList.size() > 0) {
+                categoryAdapter.updateList(categoryList);
             }
         } catch (Exception ignored) {
         }

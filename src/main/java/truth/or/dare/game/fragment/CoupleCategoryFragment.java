@@ -37,10 +37,10 @@ public class CoupleCategoryFragment extends Fragment {
      */
     public static Activity mActivity;
     public static FragmentCoupleBinding binding;
-    public static ArrayList<TruthOrDareTypeModel> fileList = new ArrayList<>();
+    public static ArrayList<TruthOrDareTypeModel> categoryList = new ArrayList<>();
     PreferenceHelper preferenceHelper;
 
-    public static CoupleCategoryListAdapter myDesignAdapter;
+    public static CoupleCategoryListAdapter categoryAdapter;
 
 
     public static CoupleCategoryFragment newInstance() {
@@ -59,7 +59,6 @@ public class CoupleCategoryFragment extends Fragment {
 
         mActivity =  getActivity();
         preferenceHelper = new PreferenceHelper(mActivity);
-         preferenceHelper = new PreferenceHelper(mActivity);
 
         // The date is written only when none is stored, so the first view creation saves a date
         // five days ahead and later ones keep it.
@@ -81,7 +80,7 @@ public class CoupleCategoryFragment extends Fragment {
         binding.priceLifetime.setText(""+preferenceHelper.getLifeTimePrice());
 
         // setAdapter must run before updateList, because updateList pushes the list into
-        // myDesignAdapter.
+        // categoryAdapter.
         setAdapter();
 
         updateList();
@@ -91,7 +90,7 @@ public class CoupleCategoryFragment extends Fragment {
 
     private void setAdapter() {
 
-        myDesignAdapter = new CoupleCategoryListAdapter(mActivity, fileList, new CoupleCategoryListAdapter.OnItemClickListener() {
+        categoryAdapter = new CoupleCategoryListAdapter(mActivity, categoryList, new CoupleCategoryListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(TruthOrDareTypeModel selectData, int pos) {
                 if (selectData != null) {
@@ -103,15 +102,15 @@ public class CoupleCategoryFragment extends Fragment {
                     }else {
 
                         // Every flag is cleared first so that exactly one item stays selected.
-                        for (int i = 0; i < fileList.size(); i++) {
-                            fileList.get(i).setSelect(false);
+                        for (int i = 0; i < categoryList.size(); i++) {
+                            categoryList.get(i).setSelect(false);
                         }
-                        fileList.get(pos).setSelect(true);
+                        categoryList.get(pos).setSelect(true);
 
                         preferenceHelper.putSelectedCategoryId(String.valueOf(selectData.getCategoryId()));
 
                         MainActivity.selectData = selectData;
-                        myDesignAdapter.updateList(fileList);
+                        categoryAdapter.updateList(categoryList);
                     }
                 }
             }
@@ -121,7 +120,7 @@ public class CoupleCategoryFragment extends Fragment {
         StaggeredGridLayoutManager mGLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         binding.mRecyclerView.setLayoutManager(mGLayoutManager);
         binding.mRecyclerView.setHasFixedSize(true);
-        binding.mRecyclerView.setAdapter(myDesignAdapter);
+        binding.mRecyclerView.setAdapter(categoryAdapter);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class CoupleCategoryFragment extends Fragment {
         if (mActivity == getActivity()) {
             mActivity = null;
             binding = null;
-            myDesignAdapter = null;
+            categoryAdapter = null;
         }
     }
 
@@ -141,41 +140,41 @@ public class CoupleCategoryFragment extends Fragment {
     }
 
     /**
-     * Needs mActivity and myDesignAdapter from onCreateView. Any exception, such as one caused by
+     * Needs mActivity and categoryAdapter from onCreateView. Any exception, such as one caused by
      * either being null, is caught and ignored, and the list is left as it stood.
      */
     public static void updateList() {
         try {
-            fileList.clear();
+            categoryList.clear();
             // Reads and writes the same ConstantManager.CoupleCategoryData as CategoryFragment, so
             // whichever fragment fills it first decides what both show.
             if (ConstantManager.CoupleCategoryData != null && ConstantManager.CoupleCategoryData.size() > 0) {
 
-                // From here fileList and the shared list are one object, so the clear() at the top
-                // of the next call empties the shared data too and the defaults are rebuilt.
-                fileList = ConstantManager.CoupleCategoryData;
+                // From here categoryList and the shared list are one object, so the clear() at the
+                // top of the next call empties the shared data too and the defaults are rebuilt.
+                categoryList = ConstantManager.CoupleCategoryData;
             } else {
-                fileList.clear();
+                categoryList.clear();
                 // If the shared list is null this throws, the catch swallows it, and the list
                 // stays empty.
                 ConstantManager.CoupleCategoryData.clear();
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.couple_icon_wild_couple, mActivity.getResources().getString(R.string.wild_couples), "",7,false));
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.couple_icon_couples_secrets, mActivity.getResources().getString(R.string.couple_s_secrets), "",8,false));
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.couple_icon_kinky_couples, mActivity.getResources().getString(R.string.kinky_couple_s), "",9,false));
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.couple_icon_couples_party, mActivity.getResources().getString(R.string.couple_s_party), "",10,false));
 
-                ConstantManager.CoupleCategoryData = fileList;
+                ConstantManager.CoupleCategoryData = categoryList;
             }
-            if (fileList.size() > 0) {
-                myDesignAdapter.updateList(fileList);
+            if (categoryList.size() > 0) {
+                categoryAdapter.updateList(categoryList);
             }
         } catch (Exception ignored) {
         }

@@ -38,10 +38,10 @@ public class GroupCategoryFragment extends Fragment {
      */
     public static Activity mActivity;
     public static FragmentGroupBinding binding;
-    public static ArrayList<TruthOrDareTypeModel> fileList = new ArrayList<>();
+    public static ArrayList<TruthOrDareTypeModel> categoryList = new ArrayList<>();
     PreferenceHelper preferenceHelper;
 
-    public static GroupCategoryListAdapter myDesignAdapter;
+    public static GroupCategoryListAdapter categoryAdapter;
 
 
     public static GroupCategoryFragment newInstance() {
@@ -60,7 +60,6 @@ public class GroupCategoryFragment extends Fragment {
 
         mActivity =  getActivity();
         preferenceHelper = new PreferenceHelper(mActivity);
-         preferenceHelper = new PreferenceHelper(mActivity);
 
         // The date is written only when none is stored, so the first view creation saves a date
         // five days ahead and later ones keep it.
@@ -72,7 +71,7 @@ public class GroupCategoryFragment extends Fragment {
 
 
         // setAdapter must run before updateList, because updateList pushes the list into
-        // myDesignAdapter. The click listener and price below do not depend on this order.
+        // categoryAdapter. The click listener and price below do not depend on this order.
         setAdapter();
 
         updateList();
@@ -94,7 +93,7 @@ public class GroupCategoryFragment extends Fragment {
 
     private void setAdapter() {
 
-        myDesignAdapter = new GroupCategoryListAdapter(mActivity, fileList, new GroupCategoryListAdapter.OnItemClickListener() {
+        categoryAdapter = new GroupCategoryListAdapter(mActivity, categoryList, new GroupCategoryListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(TruthOrDareTypeModel selectData, int pos) {
                 if (selectData != null) {
@@ -105,15 +104,15 @@ public class GroupCategoryFragment extends Fragment {
                         CommonUtils.openActivity(mActivity, SubscriptionActivity.class);
                     }else {
                         // Every flag is cleared first so that exactly one item stays selected.
-                        for (int i = 0; i < fileList.size(); i++) {
-                            fileList.get(i).setSelect(false);
+                        for (int i = 0; i < categoryList.size(); i++) {
+                            categoryList.get(i).setSelect(false);
                         }
-                        fileList.get(pos).setSelect(true);
+                        categoryList.get(pos).setSelect(true);
 
                         preferenceHelper.putSelectedCategoryId(String.valueOf(selectData.getCategoryId()));
 
                         MainActivity.selectData = selectData;
-                        myDesignAdapter.updateList(fileList);
+                        categoryAdapter.updateList(categoryList);
                     }
                 }
             }
@@ -123,7 +122,7 @@ public class GroupCategoryFragment extends Fragment {
         StaggeredGridLayoutManager mGLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         binding.mRecyclerView.setLayoutManager(mGLayoutManager);
         binding.mRecyclerView.setHasFixedSize(true);
-        binding.mRecyclerView.setAdapter(myDesignAdapter);
+        binding.mRecyclerView.setAdapter(categoryAdapter);
     }
 
     @Override
@@ -133,7 +132,7 @@ public class GroupCategoryFragment extends Fragment {
         if (mActivity == getActivity()) {
             mActivity = null;
             binding = null;
-            myDesignAdapter = null;
+            categoryAdapter = null;
         }
     }
 
@@ -143,45 +142,45 @@ public class GroupCategoryFragment extends Fragment {
     }
 
     /**
-     * Needs mActivity and myDesignAdapter from onCreateView. Any exception, such as one caused by
+     * Needs mActivity and categoryAdapter from onCreateView. Any exception, such as one caused by
      * either being null, is caught and ignored, and the list is left as it stood.
      */
     public static void updateList() {
         try {
-            fileList.clear();
+            categoryList.clear();
             if (ConstantManager.GroupCategoryData != null && ConstantManager.GroupCategoryData.size() > 0) {
 
-                // From here fileList and ConstantManager.GroupCategoryData are one object, so the
-                // clear() at the top of the next call empties the shared data too and the defaults
-                // are rebuilt.
-                fileList = ConstantManager.GroupCategoryData;
+                // From here categoryList and ConstantManager.GroupCategoryData are one object, so
+                // the clear() at the top of the next call empties the shared data too and the
+                // defaults are rebuilt.
+                categoryList = ConstantManager.GroupCategoryData;
             } else {
-                fileList.clear();
+                categoryList.clear();
                 // If the shared list is null this throws, the catch swallows it, and the list
                 // stays empty.
                 ConstantManager.GroupCategoryData.clear();
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.group_icon_basic_bitches, mActivity.getResources().getString(R.string.basic_bitches), "",1,false));
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.group_icon_18_bash, mActivity.getResources().getString(R.string._18_bash), "",2,false));
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.group_icon_trigerring_time, mActivity.getResources().getString(R.string.trigerring_times), "",3,false));
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.group_icon_sexy_party, mActivity.getResources().getString(R.string.sex_party), "",4,false));
 
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.group_icon_party_animals, mActivity.getResources().getString(R.string.party_animals), "",5,false));
-                fileList.add(new TruthOrDareTypeModel(
+                categoryList.add(new TruthOrDareTypeModel(
                         R.drawable.couple_icon_drunk_collage_champs, mActivity.getResources().getString(R.string.drunk_college_champs), "",6,false));
 
-                ConstantManager.GroupCategoryData = fileList;
+                ConstantManager.GroupCategoryData = categoryList;
             }
 
-            if (fileList.size() > 0) {
-                myDesignAdapter.updateList(fileList);
+            if (categoryList.size() > 0) {
+                categoryAdapter.updateList(categoryList);
             }
         } catch (Exception ignored) {
         }

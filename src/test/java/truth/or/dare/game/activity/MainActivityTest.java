@@ -90,7 +90,7 @@ public class MainActivityTest {
         tapCategory(0);
         assertEquals("Normal", MainActivity.selectData.getTitle());
         assertEquals("1", prefs.getSelectedCategoryId());
-        assertTrue(CategoryFragment.fileList.get(0).isSelect());
+        assertTrue(CategoryFragment.categoryList.get(0).isSelect());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals(R.drawable.category_free_bg, shadowOf(row.itemView.findViewById(R.id.mLLItem).getBackground()).getCreatedFromResId());
 
@@ -115,7 +115,7 @@ public class MainActivityTest {
         assertNull(startedClass(activity));
         assertEquals("Hot", MainActivity.selectData.getTitle());
         assertEquals("3", prefs.getSelectedCategoryId());
-        assertFalse(CategoryFragment.fileList.get(0).isSelect());
+        assertFalse(CategoryFragment.categoryList.get(0).isSelect());
     }
 
     @Test
