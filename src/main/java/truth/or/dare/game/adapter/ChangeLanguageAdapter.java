@@ -98,14 +98,14 @@ public class ChangeLanguageAdapter extends RecyclerView.Adapter {
      * Copies into a new list, so later changes to the caller's list do not show here. The refresh
      * runs on the UI thread, so this may be called from a background thread.
      */
-    public void updateList(List<LanguageModel> notifications) {
+    public void updateList(List<LanguageModel> languages) {
         languageList = new ArrayList<>();
-        languageList.addAll(notifications);
+        languageList.addAll(languages);
         activity.runOnUiThread(()->notifyDataSetChanged());
     }
 
     public interface OnItemClickListener {
-        void onItemClick(LanguageModel dynamicTextModel, int position);
+        void onItemClick(LanguageModel languageModel, int position);
 
     }
 

@@ -22,7 +22,7 @@ import truth.or.dare.game.utils.SoundUtils;
  * Grid of couple categories. Only the first category is free; the others show a lock unless a
  * subscription is active.
  */
-public class CoupleCategoryListAdapter extends RecyclerView.Adapter<CoupleCategoryListAdapter.NotificationViewHolder> {
+public class CoupleCategoryListAdapter extends RecyclerView.Adapter<CoupleCategoryListAdapter.CategoryViewHolder> {
 
     public List<TruthOrDareTypeModel> savedList = new ArrayList<>();
     public Activity context;
@@ -41,14 +41,14 @@ public class CoupleCategoryListAdapter extends RecyclerView.Adapter<CoupleCatego
 
 
     @Override
-    public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemGroupCatLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_group_cat_layout, parent, false);
-        return new NotificationViewHolder(binding);
+        return new CategoryViewHolder(binding);
     }
 
     @Override
-    public void onBindViewHolder(CoupleCategoryListAdapter.NotificationViewHolder holder, int position) {
+    public void onBindViewHolder(CoupleCategoryListAdapter.CategoryViewHolder holder, int position) {
         holder.setData(savedList.get(position), position);
     }
 
@@ -57,20 +57,20 @@ public class CoupleCategoryListAdapter extends RecyclerView.Adapter<CoupleCatego
         return savedList.size();
     }
 
-    public class NotificationViewHolder extends RecyclerView.ViewHolder {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         ItemGroupCatLayoutBinding binding;
 
-        public NotificationViewHolder(ItemGroupCatLayoutBinding binding) {
+        public CategoryViewHolder(ItemGroupCatLayoutBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
 
-        public void setData(TruthOrDareTypeModel templateInfo, int position) {
-            binding.mIvImage.setImageResource(templateInfo.getImage());
-            binding.mTvTitle.setText(templateInfo.getTitle());
+        public void setData(TruthOrDareTypeModel category, int position) {
+            binding.mIvImage.setImageResource(category.getImage());
+            binding.mTvTitle.setText(category.getTitle());
             // The background follows the model's isSelect flag, so changing that flag only shows
             // after a rebind.
-            binding.mLLItem.setBackground(ContextCompat.getDrawable(context, templateInfo.isSelect() ? R.drawable.category_free_bg : R.drawable.category_lock_bg));
+            binding.mLLItem.setBackground(ContextCompat.getDrawable(context, category.isSelect() ? R.drawable.category_free_bg : R.drawable.category_lock_bg));
 
             // Position 0 never shows a lock, and with a subscription no row does. For example,
             // five categories without a subscription show four locks.
@@ -88,7 +88,7 @@ public class CoupleCategoryListAdapter extends RecyclerView.Adapter<CoupleCatego
                     // selection changes made by the listener are drawn.
                     notifyDataSetChanged();
                     // The position is the one captured at bind time.
-                    listener.onItemClick(templateInfo, position);
+                    listener.onItemClick(category, position);
                 }
             });
         }
@@ -98,9 +98,9 @@ public class CoupleCategoryListAdapter extends RecyclerView.Adapter<CoupleCatego
     /**
      * Copies the given items into a fresh list, then refreshes on the UI thread.
      */
-    public void updateList(ArrayList<TruthOrDareTypeModel> notifications) {
+    public void updateList(ArrayList<TruthOrDareTypeModel> categories) {
         savedList = new ArrayList<>();
-        savedList.addAll(notifications);
+        savedList.addAll(categories);
         context.runOnUiThread(() -> notifyDataSetChanged());
     }
 

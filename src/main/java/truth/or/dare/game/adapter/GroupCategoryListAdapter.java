@@ -22,7 +22,7 @@ import truth.or.dare.game.utils.SoundUtils;
  * Grid of group categories. Only the first category is free; the others show a lock unless a
  * subscription is active.
  */
-public class GroupCategoryListAdapter extends RecyclerView.Adapter<GroupCategoryListAdapter.NotificationViewHolder> {
+public class GroupCategoryListAdapter extends RecyclerView.Adapter<GroupCategoryListAdapter.CategoryViewHolder> {
 
     public List<TruthOrDareTypeModel> savedList = new ArrayList<>();
     public Activity context;
@@ -41,14 +41,14 @@ public class GroupCategoryListAdapter extends RecyclerView.Adapter<GroupCategory
 
 
     @Override
-    public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemGroupCatLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_group_cat_layout, parent, false);
-        return new NotificationViewHolder(binding);
+        return new CategoryViewHolder(binding);
     }
 
     @Override
-    public void onBindViewHolder(GroupCategoryListAdapter.NotificationViewHolder holder, int position) {
+    public void onBindViewHolder(GroupCategoryListAdapter.CategoryViewHolder holder, int position) {
         holder.setData(savedList.get(position), position);
     }
 
@@ -57,21 +57,21 @@ public class GroupCategoryListAdapter extends RecyclerView.Adapter<GroupCategory
         return savedList.size();
     }
 
-    public class NotificationViewHolder extends RecyclerView.ViewHolder {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         ItemGroupCatLayoutBinding binding;
 
-        public NotificationViewHolder(ItemGroupCatLayoutBinding binding) {
+        public CategoryViewHolder(ItemGroupCatLayoutBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
 
-        public void setData(TruthOrDareTypeModel templateInfo, int position) {
+        public void setData(TruthOrDareTypeModel category, int position) {
 
-            binding.mIvImage.setImageResource(templateInfo.getImage());
-            binding.mTvTitle.setText(templateInfo.getTitle());
+            binding.mIvImage.setImageResource(category.getImage());
+            binding.mTvTitle.setText(category.getTitle());
             // The background follows the model's isSelect flag, so changing that flag only shows
             // after a rebind.
-            binding.mLLItem.setBackground(ContextCompat.getDrawable(context, templateInfo.isSelect() ? R.drawable.category_free_bg : R.drawable.category_lock_bg));
+            binding.mLLItem.setBackground(ContextCompat.getDrawable(context, category.isSelect() ? R.drawable.category_free_bg : R.drawable.category_lock_bg));
 
             // Position 0 never shows a lock, and with a subscription no row does. For example, six
             // categories without a subscription show five locks.
@@ -88,7 +88,7 @@ public class GroupCategoryListAdapter extends RecyclerView.Adapter<GroupCategory
                     // The rebind runs on a later layout pass, after the listener returns, so
                     // selection changes made by the listener are drawn.
                     notifyDataSetChanged();
-                    listener.onItemClick(templateInfo, position);
+                    listener.onItemClick(category, position);
                 }
             });
         }
@@ -98,9 +98,9 @@ public class GroupCategoryListAdapter extends RecyclerView.Adapter<GroupCategory
     /**
      * Copies the given items into a fresh list, then refreshes on the UI thread.
      */
-    public void updateList(ArrayList<TruthOrDareTypeModel> notifications) {
+    public void updateList(ArrayList<TruthOrDareTypeModel> categories) {
         savedList = new ArrayList<>();
-        savedList.addAll(notifications);
+        savedList.addAll(categories);
         context.runOnUiThread(() -> notifyDataSetChanged());
     }
 

@@ -21,7 +21,7 @@ import truth.or.dare.game.utils.SoundUtils;
  * Language picker list. It plays the click sound and rebinds on each tap, then reports the chosen
  * language to the listener.
  */
-public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapter.NotificationViewHolder> {
+public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapter.LanguageViewHolder> {
 
     public List<LanguageModel> savedList = new ArrayList<>();
     public Activity context;
@@ -40,14 +40,14 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
 
 
     @Override
-    public LanguageListAdapter.NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LanguageListAdapter.LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemChooseLanguageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_choose_language, parent, false);
-        return new LanguageListAdapter.NotificationViewHolder(binding);
+        return new LanguageListAdapter.LanguageViewHolder(binding);
     }
 
     @Override
-    public void onBindViewHolder(LanguageListAdapter.NotificationViewHolder holder, int position) {
+    public void onBindViewHolder(LanguageListAdapter.LanguageViewHolder holder, int position) {
         holder.setData(savedList.get(position), position);
     }
 
@@ -56,10 +56,10 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         return savedList.size();
     }
 
-    public class NotificationViewHolder extends RecyclerView.ViewHolder {
+    public class LanguageViewHolder extends RecyclerView.ViewHolder {
         ItemChooseLanguageBinding binding;
 
-        public NotificationViewHolder(ItemChooseLanguageBinding binding) {
+        public LanguageViewHolder(ItemChooseLanguageBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -97,9 +97,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
     /**
      * Copies the given items into a fresh list, then refreshes on the UI thread.
      */
-    public void updateList(List<LanguageModel> notifications) {
+    public void updateList(List<LanguageModel> languages) {
         savedList = new ArrayList<>();
-        savedList.addAll(notifications);
+        savedList.addAll(languages);
         context.runOnUiThread(() -> notifyDataSetChanged());
     }
 

@@ -37,12 +37,12 @@ public class ResultAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever creates ItemViewHolder.
-        ItemViewHolder holder2 = (ItemViewHolder) holder;
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
         if (arrayListPlayer != null) {
-            holder2.binding.mTvNamePlayer.setText(arrayListPlayer.get(position).getName());
+            itemHolder.binding.mTvNamePlayer.setText(arrayListPlayer.get(position).getName());
             // Converted to text first, because an int passed to setText would be taken as a string
             // resource id.
-            holder2.binding.mTvResult.setText(String.valueOf(arrayListPlayer.get(position).getScore()));
+            itemHolder.binding.mTvResult.setText(String.valueOf(arrayListPlayer.get(position).getScore()));
         }
     }
 
