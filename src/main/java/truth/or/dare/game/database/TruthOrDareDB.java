@@ -132,7 +132,7 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
     }
 
     //Truncate the question Table
-    public void truthOrDareDB() {
+    public void truncateQuestionDB() {
         SQLiteDatabase db = this.getWritableDatabase();
         // Rows are deleted but the table stays. With no AUTOINCREMENT, Ids start again at 1 once
         // the table is empty.
@@ -526,15 +526,15 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
     public int getRawCountOfCategory(String category) {
         int count = 0;
         try {
-            SQLiteDatabase db1 = this.getWritableDatabase();
-            Cursor c1 = db1.rawQuery("SELECT COUNT (*) FROM " + CUSTOM_QUESTION +
+            SQLiteDatabase db = this.getWritableDatabase();
+            Cursor cursor = db.rawQuery("SELECT COUNT (*) FROM " + CUSTOM_QUESTION +
                     " WHERE Category=?",
                     new String[]{String.valueOf(category)});
             // COUNT(*) always yields exactly one row, so moveToFirst succeeds even on an empty
             // table and the count is then 0.
-            c1.moveToFirst();
-            count = c1.getInt(0);
-            c1.close();
+            cursor.moveToFirst();
+            count = cursor.getInt(0);
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -545,11 +545,11 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
     public int getRawCountOfCustomQuestion() {
         int count = 0;
         try {
-            SQLiteDatabase db1 = this.getWritableDatabase();
-            Cursor c1 = db1.rawQuery("SELECT COUNT (*) FROM " + CUSTOM_QUESTION, new String[]{});
-            c1.moveToFirst();
-            count = c1.getInt(0);
-            c1.close();
+            SQLiteDatabase db = this.getWritableDatabase();
+            Cursor cursor = db.rawQuery("SELECT COUNT (*) FROM " + CUSTOM_QUESTION, new String[]{});
+            cursor.moveToFirst();
+            count = cursor.getInt(0);
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,13 +11,13 @@ public interface APIInterface {
 
 
     /**
-     * Form-encoded POST. The author argument is sent under the field name "name".
+     * Form-encoded POST.
      */
     @FormUrlEncoded
     @POST("contact-us")
     Call<FeedbackResponse> callFeedbackAPI(
             @Field("subject") String subject,
-            @Field("name") String author,
+            @Field("name") String name,
             @Field("email") String email,
             @Field("message") String message);
 }
