@@ -341,7 +341,7 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
     }
 
     public ArrayList<QuestionDataModel> getCustomQuestionData(String category) {
-        ArrayList<QuestionDataModel> listString = new ArrayList<>();
+        ArrayList<QuestionDataModel> questionList = new ArrayList<>();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // The setters below read columns by position in this projection (0 Id, 1 Category, 2
@@ -361,14 +361,14 @@ public class TruthOrDareDB extends SQLiteOpenHelper {
                     model.setType(cursor.getString(4));
                     model.setPlayed(cursor.getString(5));
 
-                    listString.add(model);
+                    questionList.add(model);
                 } while (cursor.moveToNext());
             }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return listString;
+        return questionList;
     }
 
     public ArrayList<String> getQuestionCategoryList() {

@@ -47,15 +47,15 @@ public class PreferenceHelper {
 
     public ArrayList<AddPlayerModel> getPlayerNameData() {
         Gson gson = new Gson();
-        ArrayList<AddPlayerModel> productFromShared = new ArrayList<AddPlayerModel>();
+        ArrayList<AddPlayerModel> playerNameList = new ArrayList<AddPlayerModel>();
         String jsonPreferences = app_prefs.getString("player_name_data", "");
         Type type = new TypeToken<ArrayList<AddPlayerModel>>() {
         }.getType();
         // The empty list set above is overwritten here. With nothing stored, the default ""
         // reaches Gson, which yields null, so callers get null rather than an empty list.
         // Malformed JSON throws instead of falling back.
-        productFromShared = gson.fromJson(jsonPreferences, type);
-        return productFromShared;
+        playerNameList = gson.fromJson(jsonPreferences, type);
+        return playerNameList;
     }
 
     public void putSaveSelectionType(String selectionType) {
@@ -151,7 +151,7 @@ public class PreferenceHelper {
 
     public ArrayList<QuestionDataModel> getQuestionList() {
         Gson gson = new Gson();
-        ArrayList<QuestionDataModel> productFromShared = new ArrayList<QuestionDataModel>();
+        ArrayList<QuestionDataModel> questionList = new ArrayList<QuestionDataModel>();
         String jsonPreferences = app_prefs.getString("question_list", "");
         Type type = new TypeToken<ArrayList<QuestionDataModel>>() {
         }.getType();
@@ -160,11 +160,11 @@ public class PreferenceHelper {
         // "null" comes back as null.
         try {
             if (!TextUtils.isEmpty(jsonPreferences)) {
-                productFromShared = gson.fromJson(jsonPreferences, type);
+                questionList = gson.fromJson(jsonPreferences, type);
             }
         } catch (Exception ignored) {
         }
-        return productFromShared;
+        return questionList;
     }
 
     public void putIsSound(boolean IsChecked) {
@@ -210,13 +210,13 @@ public class PreferenceHelper {
 
     public ArrayList<PlayerModel> getPlayerResultData() {
         Gson gson = new Gson();
-        ArrayList<PlayerModel> productFromShared = new ArrayList<PlayerModel>();
+        ArrayList<PlayerModel> playerResultList = new ArrayList<PlayerModel>();
         String jsonPreferences = app_prefs.getString("player_result_data", "");
         Type type = new TypeToken<ArrayList<PlayerModel>>() {
         }.getType();
         // Same null-when-absent behaviour as getPlayerNameData.
-        productFromShared = gson.fromJson(jsonPreferences, type);
-        return productFromShared;
+        playerResultList = gson.fromJson(jsonPreferences, type);
+        return playerResultList;
     }
 
     public void putPlayerResultData(ArrayList<PlayerModel> playerList) {
@@ -229,19 +229,19 @@ public class PreferenceHelper {
 
     public List<LanguageModel> getSelectLanguageList() {
         Gson gson = new Gson();
-        List<LanguageModel> productFromShared = new ArrayList<LanguageModel>();
+        List<LanguageModel> languageList = new ArrayList<LanguageModel>();
         String jsonPreferences = app_prefs.getString("selected_language_list", "");
         Type type = new TypeToken<ArrayList<LanguageModel>>() {
         }.getType();
         // Declared as List but always deserialized into an ArrayList. It is null when nothing is
         // stored.
-        productFromShared = gson.fromJson(jsonPreferences, type);
-        return productFromShared;
+        languageList = gson.fromJson(jsonPreferences, type);
+        return languageList;
     }
 
-    public void putSelectLanguageList(List<LanguageModel> playerList) {
+    public void putSelectLanguageList(List<LanguageModel> languageList) {
         Gson gson = new Gson();
-        String json = gson.toJson(playerList);
+        String json = gson.toJson(languageList);
         SharedPreferences.Editor edit = app_prefs.edit();
         edit.putString("selected_language_list", json);
         edit.commit();
