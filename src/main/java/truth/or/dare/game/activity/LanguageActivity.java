@@ -36,7 +36,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
        ActivityLanguageBinding binding;
     private PreferenceHelper preferenceHelper;
     private List<LanguageModel> languageList = new ArrayList<>();
-    LanguageListAdapter changeLanguageAdapter;
+    LanguageListAdapter languageListAdapter;
 
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
@@ -71,7 +71,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LanguageActivity.this);
         binding.mRVLanguage.setLayoutManager(linearLayoutManager);
         binding.mRVLanguage.setHasFixedSize(true);
-        changeLanguageAdapter = new LanguageListAdapter(LanguageActivity.this, languageList,
+        languageListAdapter = new LanguageListAdapter(LanguageActivity.this, languageList,
                 (languageModel, position) -> {
                     CommonUtils.showSimpleProgressDialog(LanguageActivity.this);
                     runOnUiThread(() -> {
@@ -83,7 +83,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
                             }
                             languageList.get(position).setSelected(true);
                             preferenceHelper.putSelectLanguageList(languageList);
-                            changeLanguageAdapter.updateList(languageList);
+                            languageListAdapter.updateList(languageList);
 
                             // The language name is used as the locale code after lowercasing, so
                             // "FR" would become "fr".
@@ -106,7 +106,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
                 });
 
-        binding.mRVLanguage.setAdapter(changeLanguageAdapter);
+        binding.mRVLanguage.setAdapter(languageListAdapter);
         binding.mRVLanguage.setItemAnimator(new DefaultItemAnimator());
         binding.mRVLanguage.addItemDecoration(new DividerItemDecoration(binding.mRVLanguage.getContext(), DividerItemDecoration.VERTICAL));
     }

@@ -361,7 +361,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         mPaint.setStrokeWidth(ConstantManager.MAIN_STROKE);
         // The stroke is centered on the path, so subtracting half of MAIN_STROKE plus 2 keeps the
         // gradient ring inside the bitmap.
-        canvas.drawCircle(center, center, (((float) size + (float) ConstantManager.STROKE_WIDTH) - (float) ConstantManager.MAIN_STROKE) / 2 - 2, mPaint);
+        canvas.drawCircle(center, center, (((float) size + ConstantManager.STROKE_WIDTH) - ConstantManager.MAIN_STROKE) / 2 - 2, mPaint);
         canvas.save();
         // Clears the gradient shader so the small circles are drawn in plain colors.
         mPaint.reset();

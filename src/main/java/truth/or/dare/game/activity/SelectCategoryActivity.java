@@ -437,8 +437,8 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
 
     private void loadBannerAd() {
         binding.adsBannerSelectQuestion.setVisibility(View.VISIBLE);
-        AdRequest adRequestA = new AdRequest.Builder().build();
-        binding.adsBannerSelectQuestion.loadAd(adRequestA);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        binding.adsBannerSelectQuestion.loadAd(adRequest);
 
     }
 

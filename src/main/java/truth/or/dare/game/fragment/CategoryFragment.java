@@ -44,8 +44,7 @@ public class CategoryFragment extends Fragment {
 
 
     public static CategoryFragment newInstance() {
-        CategoryFragment fragmentFirst = new CategoryFragment();
-        return fragmentFirst;
+        return new CategoryFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class CoupleCategoryFragment extends Fragment {
 
 
     public static CoupleCategoryFragment newInstance() {
-        CoupleCategoryFragment fragmentFirst = new CoupleCategoryFragment();
-        return fragmentFirst;
+        return new CoupleCategoryFragment();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class GroupCategoryFragment extends Fragment {
 
 
     public static GroupCategoryFragment newInstance() {
-        GroupCategoryFragment fragmentFirst = new GroupCategoryFragment();
-        return fragmentFirst;
+        return new GroupCategoryFragment();
     }
 
     @Override

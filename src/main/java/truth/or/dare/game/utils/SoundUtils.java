@@ -28,8 +28,8 @@ public class SoundUtils {
             }
             backgroundSound = new BackgroundSound(mp, soundVolume);
             backgroundSound.execute();
-            mp.setOnCompletionListener(new onCompletion());
-            mp.setOnErrorListener(new onError());
+            mp.setOnCompletionListener(new OnCompletion());
+            mp.setOnErrorListener(new OnError());
         }
     }
 
@@ -82,14 +82,14 @@ public class SoundUtils {
         }
     }
 
-    public static class onCompletion implements MediaPlayer.OnCompletionListener {
+    public static class OnCompletion implements MediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(MediaPlayer mp) {
             clear();
         }
     }
 
-    public static class onError implements MediaPlayer.OnErrorListener {
+    public static class OnError implements MediaPlayer.OnErrorListener {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             // Returning false makes MediaPlayer call the completion listener, which clears as
