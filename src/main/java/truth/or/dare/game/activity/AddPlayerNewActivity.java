@@ -3,12 +3,9 @@ package truth.or.dare.game.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -122,13 +119,7 @@ public class AddPlayerNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void redirectToPlayStore() {
-        String packageName = getPackageName();
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-            startActivity(intent);
-        } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        CommonUtils.rateUsApp(this);
     }
 
     @SuppressLint("NonConstantResourceId")

@@ -2,14 +2,11 @@ package truth.or.dare.game.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -456,14 +453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void redirectToPlayStore() {
-        final String appPackageName = this.getPackageName(); // getPackageName() from Context or Activity object
-        try {
-            // Tries the store app first and falls back to the web page when no app handles the
-            // market scheme.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-        } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-        }
+        CommonUtils.rateUsApp(this);
     }
 
     private void setAdvertisement() {

@@ -24,7 +24,6 @@ import truth.or.dare.game.utils.PreferenceHelper;
 public class AddPlayerNewAdapter extends RecyclerView.Adapter {
     private final ArrayList<AddPlayerModel> addPlayerModelArrayList;
     private final AddPlayerNewActivity activity;
-    private ItemAddNameNewLayoutBinding binding;
     PreferenceHelper preferenceHelper;
 
     public AddPlayerNewAdapter(AddPlayerNewActivity activity,
@@ -39,7 +38,7 @@ public class AddPlayerNewAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        binding = ItemAddNameNewLayoutBinding.inflate(LayoutInflater.from(parent.getContext()),parent,false);
+        ItemAddNameNewLayoutBinding binding = ItemAddNameNewLayoutBinding.inflate(LayoutInflater.from(parent.getContext()),parent,false);
         return new MyViewHolder(binding);
     }
 

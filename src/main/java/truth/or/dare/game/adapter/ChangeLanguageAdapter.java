@@ -23,7 +23,6 @@ import truth.or.dare.game.utils.PreferenceHelper;
 public class ChangeLanguageAdapter extends RecyclerView.Adapter {
 
     private final PreferenceHelper preferenceHelper;
-    ItemChooseLanguageBinding binding;
     private List<LanguageModel> languageList = new ArrayList<>();
     private final Activity activity;
     OnItemClickListener listener;
@@ -41,7 +40,7 @@ public class ChangeLanguageAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        binding = ItemChooseLanguageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        ItemChooseLanguageBinding binding = ItemChooseLanguageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new ItemViewHolder(binding);
     }
 
